@@ -156,6 +156,7 @@ public class Activity_Stats extends AppCompatActivity
             rotateAnimation.setDuration(800);
             rotateAnimation.setFillAfter(true);
             fabAnimationSetUp.addAnimation(rotateAnimation);
+            stats_FAB_calendar.startAnimation(fabAnimationSetUp);
             // Flipped only after the show or hide call, so the next tap does the opposite.
             shouldShow = !shouldShow;
         }

@@ -9,6 +9,7 @@ import android.os.Vibrator;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.galvilor.common.AppTestBase;
 import com.galvilor.common.Constants;
 import com.galvilor.common.Preferences;
 import com.galvilor.common.utils.MSP;
@@ -17,11 +18,8 @@ import com.galvilor.common.utils.MySignalV2;
 import com.galvilor.common.utils.MyTextToSpeechV4;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void manifestStartsAppWithItsHelpersReady() {

@@ -4,7 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** A banner: a plain grey box labelled "Ad" once loaded. */
@@ -26,7 +25,8 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest adRequest) {
-        setLayoutParams(new ViewGroup.LayoutParams(adSize.getWidthInPixels(getContext()), adSize.getHeightInPixels(getContext())));
+        setMinWidth(adSize.getWidthInPixels(getContext()));
+        setMinHeight(adSize.getHeightInPixels(getContext()));
         setText("Ad");
     }
 }

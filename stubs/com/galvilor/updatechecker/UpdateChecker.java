@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 public class UpdateChecker {
-    public static final String TAG = "UpdateChecker";
+    private static final String TAG = "UpdateChecker";
 
     public static void checkForUpdate(Activity activity) {
         String installed;

@@ -32,9 +32,6 @@ public class MySignalV2 {
 
     public void touched() {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        if (vibrator == null) {
-            return;
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(TOUCH_VIBRATION_MILLIS, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {

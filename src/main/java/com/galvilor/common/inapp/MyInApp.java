@@ -107,11 +107,11 @@ public class MyInApp implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && owns(purchases)) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            if (callBack != null) callBack.purchaseFailed(productId, billingResult.getResponseCode(), billingResult.getDebugMessage());
+        } else if (owns(purchases)) {
             savePurchaseValue(true);
             if (callBack != null) callBack.successfullyPurchased(true, productId);
-        } else if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK && callBack != null) {
-            callBack.purchaseFailed(productId, billingResult.getResponseCode(), billingResult.getDebugMessage());
         }
     }
 

@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.util.HashMap;
-
 public class PanelTest extends AppTestBase {
     private static final String TODAY = MyTimeUtils.getDateString(System.currentTimeMillis());
 
@@ -139,7 +137,6 @@ public class PanelTest extends AppTestBase {
         old.addDay(TODAY);
         old.addTotalPlaylists(2);
         old.addTotalSeconds(600);
-        old.setExercisesMade(new HashMap<>());
         Preferences.getInstance().setStats(old);
         openLevelOne(true);
         assertEquals(0, ((ViewGroup) panel.findViewById(R.id.panel_LAY_banner)).getChildCount());

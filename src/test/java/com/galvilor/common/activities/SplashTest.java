@@ -2,6 +2,7 @@ package com.galvilor.common.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
 import com.galvilor.common.AppTestBase;
@@ -104,6 +106,11 @@ public class SplashTest extends AppTestBase {
     @Test
     public void splashV2OpensLockedLevelDirectly() {
         Activity_SplashV2 home = Robolectric.buildActivity(Activity_SplashV2.class).setup().get();
+        for (int id : new int[]{R.id.splash_IMG_level_1, R.id.splash_IMG_level_2, R.id.splash_IMG_level_3}) {
+            assertNotNull(((ImageView) home.findViewById(id)).getDrawable());
+        }
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.splash_IMG_lock1).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.splash_IMG_lock2).getVisibility());
         assertEquals(3, panelLevel(click(home, R.id.splash_BTN_level_3)));
     }
 }

@@ -50,6 +50,10 @@ public class ReminderTest extends AppTestBase {
         NumberPicker minutes = picker.findViewById(Resources.getSystem().getIdentifier("minute", "id", "android"));
         assertArrayEquals(new String[]{"00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55"},
                 minutes.getDisplayedValues());
+        shadowOf(Looper.getMainLooper()).idle();
+        NumberPicker hours = picker.findViewById(Resources.getSystem().getIdentifier("hour", "id", "android"));
+        assertTrue(hours.getWidth() > 0);
+        assertEquals(hours.getWidth(), minutes.getWidth());
         dialog.findViewById(R.id.reminder_SWC_on).performClick();
         picker.setHour(7);
         picker.setMinute(7);

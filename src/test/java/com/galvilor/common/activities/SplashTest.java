@@ -111,6 +111,7 @@ public class SplashTest extends AppTestBase {
         }
         assertEquals(View.INVISIBLE, home.findViewById(R.id.splash_IMG_lock1).getVisibility());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.splash_IMG_lock2).getVisibility());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.splash_LAY_pro).getVisibility());
         assertEquals(3, panelLevel(click(home, R.id.splash_BTN_level_3)));
     }
 }

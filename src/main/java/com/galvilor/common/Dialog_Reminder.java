@@ -152,14 +152,17 @@ public class Dialog_Reminder extends Dialog {
      */
     private void save() {
         Preferences.getInstance().setReminderOn(reminder_SWC_on.isChecked());
-        int hour = reminder_PCK_time.getHour();
-        int minute = reminder_PCK_time.getMinute();
-        int min = reminder_PCK_time.getMinute();
+        // Read as refreshUi writes them: getHour and getMinute exist only from API 23.
+        //noinspection deprecation
+        int hour = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? reminder_PCK_time.getHour() : reminder_PCK_time.getCurrentHour();
+        //noinspection deprecation
+        int minute = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? reminder_PCK_time.getMinute() : reminder_PCK_time.getCurrentMinute();
+        int min = minute;
 
 
-        Preferences.getInstance().setReminderHour(reminder_PCK_time.getHour());
+        Preferences.getInstance().setReminderHour(hour);
         // Converts the picker index back to minutes: index 7 is stored as 35.
-        Preferences.getInstance().setReminderMinute(reminder_PCK_time.getMinute() * 5);
+        Preferences.getInstance().setReminderMinute(minute * 5);
 
         MyReminder.startReminder(activity.getApplicationContext());
     }

@@ -19,7 +19,7 @@ public class LocalDataManager {
 
         // The id, name, image resource name, 60 and a level from 1 to 3 are passed in this order;
         // the image name must match a drawable resource.
-        playList.add(new Exercise("P1", "Upright-Facing Dog", "img_pose_upward_facing_dog", 60, 1));
+        playList.add(new Exercise("P1", "Upward-Facing Dog", "img_pose_upward_facing_dog", 60, 1));
         playList.add(new Exercise("P2", "Boat Pose", "img_pose_boat", 60, 2));
         playList.add(new Exercise("P3", "Cow Pose", "img_pose_cow", 60, 1));
         playList.add(new Exercise("P4", "Dolphin Pose", "img_pose_dolphin", 60, 2));

@@ -208,8 +208,8 @@ public class Activity_Panel extends Activity_Base {
         Preferences.getInstance().setStats(stats);
 
         if (!subscribed) {
-            // Free users close the panel from the ad callbacks when the ad is dismissed or the
-            // reward is earned. If no ad has loaded, the panel closes at once.
+            // Free users close the panel from the ad callbacks when the ad is dismissed, fails to
+            // show or the reward is earned. If no ad has loaded, the panel closes at once.
             boolean videoShowed = showVideo();
             if (videoShowed) {
 
@@ -252,6 +252,7 @@ public class Activity_Panel extends Activity_Base {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 Log.i(VIDEO_TAG, "onAdFailedToShowFullScreenContent");
+                                finish();
                             }
 
                             @Override
@@ -435,7 +436,6 @@ public class Activity_Panel extends Activity_Base {
     };
 
     private void actionPressed() {
-        MySignalV2.getInstance().touched();
         if (state == STATE.BEGIN) {
             start();
         } else if (state == STATE.PLAYING || state == STATE.PLAYING_READINESS) {
@@ -601,14 +601,16 @@ public class Activity_Panel extends Activity_Base {
                     panel_LBL_clock.setTextColor(ResourcesCompat.getColor(getResources(), android.R.color.tab_indicator_text, null));
 
                     panel_LBL_readiness.setVisibility(View.INVISIBLE);
+
+                    // cycleTicker is removed before it is added again, so a phase never has two
+                    // per-second callbacks. This runs on the main thread, after any pause() that
+                    // came first, so a paused phase is not started.
+                    if (state == STATE.PLAYING) {
+                        MyClockTickerV4.getInstance().removeCallback(cycleTicker);
+                        MyClockTickerV4.getInstance().addCallback(cycleTicker, player.getRepeatsRemaining(), SEC);
+                    }
                 }
             });
-
-            // cycleTicker is removed before it is added again, so a phase never has two per-second
-            // callbacks. The UI changes are posted to the main thread, but this registration runs
-            // on the ticker's thread.
-            MyClockTickerV4.getInstance().removeCallback(cycleTicker);
-            MyClockTickerV4.getInstance().addCallback(cycleTicker, player.getRepeatsRemaining(), SEC);
 
         }
     };
@@ -621,13 +623,15 @@ public class Activity_Panel extends Activity_Base {
                 public void run() {
                     panel_LBL_clock.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
                     panel_LBL_readiness.setVisibility(View.VISIBLE);
+
+                    // The readiness countdown reuses cycleTicker, so secondPassed and timerDone
+                    // must tell the phases apart by state.
+                    if (state == STATE.PLAYING_READINESS) {
+                        MyClockTickerV4.getInstance().removeCallback(cycleTicker);
+                        MyClockTickerV4.getInstance().addCallback(cycleTicker, player.getReadinessRemaining(), SEC);
+                    }
                 }
             });
-
-            // The readiness countdown reuses cycleTicker, so secondPassed and timerDone must tell
-            // the phases apart by state.
-            MyClockTickerV4.getInstance().removeCallback(cycleTicker);
-            MyClockTickerV4.getInstance().addCallback(cycleTicker, player.getReadinessRemaining(), SEC);
 
         }
     };

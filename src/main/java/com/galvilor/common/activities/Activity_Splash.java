@@ -148,7 +148,6 @@ public class Activity_Splash extends Activity_Base {
             openSubscribeDialog();
             return;
         }
-        MySignalV2.getInstance().touched();
 
         selectedLevel = level;
         Playlist playlist = new Playlist();

@@ -25,12 +25,15 @@ public class MyReminder {
 
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // The time is set on today's date even if it has already passed, and seconds are zeroed,
-        // so the alarm lands on the minute plus one second.
+        // The time is set on today's date, or tomorrow's if it has already passed, and seconds are
+        // zeroed, so the alarm lands on the minute plus one second.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, Preferences.getInstance().getReminderHour());
         calendar.set(Calendar.MINUTE, Preferences.getInstance().getReminderMinute());
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_YEAR, 1);
+        }
 
         alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis()+1000, AlarmManager.INTERVAL_DAY, getIntent(context));
     }

@@ -31,6 +31,7 @@ public class Player {
         // Shuffling before filtering gives a different order each call.
         Collections.shuffle(exercises);
         playlist.getExercises().clear();
+        playlist.setCurrentExerciseIndex(0);
 
         for (Exercise exercise: exercises) {
             if (exercise.getLevel() == playlist.getLevel()) {
@@ -42,8 +43,7 @@ public class Player {
         // would throw.
         if (playlist.getExercises().size() > 0) {
             repeatsRemaining = playlist.getExercises().get(0).getSeconds();
-            // The index is not reset here, so getCurrentExercise reads the stored index, which may
-            // not be 0.
+            // The index was reset above, so getCurrentExercise is the first exercise too.
             readinessRemaining = playlist.getCurrentExercise().getReadiness();
         }
     }

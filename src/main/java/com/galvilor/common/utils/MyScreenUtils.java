@@ -41,6 +41,7 @@ public class MyScreenUtils {
              */
             activity.getWindow().getAttributes().layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
+            activity.getWindow().setAttributes(activity.getWindow().getAttributes());
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.galvilor.common.AppTestBase;
 import com.galvilor.common.Preferences;
 import com.galvilor.common.R;
+import com.galvilor.common.objects.Player;
+import com.galvilor.common.objects.Playlist;
 import com.galvilor.common.objects.Stats;
 import com.galvilor.common.utils.MyTimeUtils;
 
@@ -163,5 +165,13 @@ public class PanelTest extends AppTestBase {
         assertEquals(660, stats.getTotalSeconds());
         assertEquals(1, stats.getTotalExerciseMade());
         assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void rebuildingAPlaylistStartsAgainAtItsFirstPose() {
+        Player player = new Player(new Playlist().setLevel(1).setCurrentExerciseIndex(9));
+        player.buildExercises();
+        assertEquals(0, player.getCurrentProgress());
+        assertEquals(player.getCurrentExercise().getReadiness(), player.getReadinessRemaining());
     }
 }

@@ -71,6 +71,9 @@ public class ReminderTest extends AppTestBase {
         at.set(Calendar.HOUR_OF_DAY, 7);
         at.set(Calendar.MINUTE, 35);
         at.set(Calendar.SECOND, 0);
+        if (at.getTimeInMillis() < System.currentTimeMillis()) {
+            at.add(Calendar.DAY_OF_YEAR, 1);
+        }
         assertEquals(at.getTimeInMillis() + 1000, alarm.triggerAtTime, 999);
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(ReminderReceiver.class.getName(),

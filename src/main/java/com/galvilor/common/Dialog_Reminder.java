@@ -105,7 +105,7 @@ public class Dialog_Reminder extends Dialog {
             reminder_PCK_time.setHour(Preferences.getInstance().getReminderHour());
             // Stored minute 35 becomes picker index 7, which shows "35"; a stored value that is
             // not a multiple of 5 rounds down.
-            reminder_PCK_time.setMinute(Preferences.getInstance().getReminderMinute() / 5); // preference stores minutes, picker shows 5-minute steps
+            reminder_PCK_time.setMinute(Preferences.getInstance().getReminderMinute() / MINUTE_INTERVAL); // preference stores minutes, picker shows 5-minute steps
         } else {
             //noinspection deprecation
             reminder_PCK_time.setCurrentHour(Preferences.getInstance().getReminderHour());
@@ -122,10 +122,9 @@ public class Dialog_Reminder extends Dialog {
      * getMinute returns an index from 0 to 11, not a minute.
      */
     public void setMinutePicker() {
-        int timeIntervalMinutes = 5;
-        final String[] displayValues = new String[60 / timeIntervalMinutes];
+        final String[] displayValues = new String[60 / MINUTE_INTERVAL];
         for (int i = 0; i < displayValues.length; i++) {
-            displayValues[i] = CLOCK_FORMATTER.format(i * timeIntervalMinutes);
+            displayValues[i] = CLOCK_FORMATTER.format(i * MINUTE_INTERVAL);
         }
 
         // Looks up the framework's internal minute spinner by its id name; this depends on the
@@ -143,7 +142,7 @@ public class Dialog_Reminder extends Dialog {
         // Found the view
         minutePicker = (NumberPicker) minutePickerParent;
         minutePicker.setMinValue(0);
-        minutePicker.setMaxValue((60 / timeIntervalMinutes) - 1);
+        minutePicker.setMaxValue((60 / MINUTE_INTERVAL) - 1);
         minutePicker.setDisplayedValues(displayValues);
     }
 
@@ -157,12 +156,11 @@ public class Dialog_Reminder extends Dialog {
         int hour = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? reminder_PCK_time.getHour() : reminder_PCK_time.getCurrentHour();
         //noinspection deprecation
         int minute = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? reminder_PCK_time.getMinute() : reminder_PCK_time.getCurrentMinute();
-        int min = minute;
 
 
         Preferences.getInstance().setReminderHour(hour);
         // Converts the picker index back to minutes: index 7 is stored as 35.
-        Preferences.getInstance().setReminderMinute(minute * 5);
+        Preferences.getInstance().setReminderMinute(minute * MINUTE_INTERVAL);
 
         MyReminder.startReminder(activity.getApplicationContext());
     }

@@ -75,35 +75,35 @@ public class Activity_Stats extends AppCompatActivity
         }
         stats_SPC_calendar.addEvents(events);
         MySpanText myspanText = new MySpanText();
-        myspanText.add("Total Days:\n", new int[]{990});
+        myspanText.add("Total Days:\n", new int[]{MySpanText.BOLD});
         // Total days counts distinct day keys, not workouts, so two workouts on one day still add
         // 1 here.
-        myspanText.add(stats.getDays().size() + "", new int[]{992});
-        myspanText.add(" days\n\n", new int[]{989});
+        myspanText.add(stats.getDays().size() + "", new int[]{MySpanText.HIGHLIGHT});
+        myspanText.add(" days\n\n", new int[]{MySpanText.SMALL});
 
-        myspanText.add("Total of workouts made:\n", new int[]{990});
-        myspanText.add(stats.getTotalPlaylistsMade() + "", new int[]{992});
-        myspanText.add(" workouts\n\n", new int[]{989});
+        myspanText.add("Total of workouts made:\n", new int[]{MySpanText.BOLD});
+        myspanText.add(stats.getTotalPlaylistsMade() + "", new int[]{MySpanText.HIGHLIGHT});
+        myspanText.add(" workouts\n\n", new int[]{MySpanText.SMALL});
 
-        myspanText.add("Number of exercises done:\n", new int[]{990});
-        myspanText.add(stats.getTotalExerciseMade() + "", new int[]{992});
-        myspanText.add(" exercises\n\n", new int[]{989});
+        myspanText.add("Number of exercises done:\n", new int[]{MySpanText.BOLD});
+        myspanText.add(stats.getTotalExerciseMade() + "", new int[]{MySpanText.HIGHLIGHT});
+        myspanText.add(" exercises\n\n", new int[]{MySpanText.SMALL});
 
-        myspanText.add("Total yoga time:\n", new int[]{990});
+        myspanText.add("Total yoga time:\n", new int[]{MySpanText.BOLD});
         // The duration string from getTimeDuration is followed by a fixed " sec" suffix whatever
         // format it returns.
-        myspanText.add(MyTimeUtils.getTimeDuration(stats.getTotalSeconds()) + "", new int[]{992});
-        myspanText.add(" sec\n\n", new int[]{989});
+        myspanText.add(MyTimeUtils.getTimeDuration(stats.getTotalSeconds()), new int[]{MySpanText.HIGHLIGHT});
+        myspanText.add(" sec\n\n", new int[]{MySpanText.SMALL});
 
 
-        myspanText.add("Exercises made:\n", new int[]{990});
-        // The header row reuses the row span codes with 998 added, so it lines up with the
+        myspanText.add("Exercises made:\n", new int[]{MySpanText.BOLD});
+        // The header row reuses the row span codes with UNDERLINE added, so it lines up with the
         // per-exercise rows below.
-        myspanText.add("Name ", new int[]{998});
-        myspanText.add("(Level)", new int[]{988, 998});
-        myspanText.add("  ", new int[]{998});
-        myspanText.add("Time", new int[]{992, 998});
-        myspanText.add(" sec\n", new int[]{989, 998});
+        myspanText.add("Name ", new int[]{MySpanText.UNDERLINE});
+        myspanText.add("(Level)", new int[]{MySpanText.ITALIC, MySpanText.UNDERLINE});
+        myspanText.add("  ", new int[]{MySpanText.UNDERLINE});
+        myspanText.add("Time", new int[]{MySpanText.HIGHLIGHT, MySpanText.UNDERLINE});
+        myspanText.add(" sec\n", new int[]{MySpanText.SMALL, MySpanText.UNDERLINE});
         // Every known exercise gets a row, including ones never done, so the list length follows
         // LocalDataManager rather than the stats.
         for (Exercise exercise : LocalDataManager.getAllExercices())
@@ -116,10 +116,10 @@ public class Activity_Stats extends AppCompatActivity
             // missing Integer.
             if (stats.getExercisesMade().get(exercise.getKey()) != null)
                 sec = stats.getExercisesMade().get(exercise.getKey());
-            myspanText.add("(" + exercise.getLevel() + ")", new int[]{988});
+            myspanText.add("(" + exercise.getLevel() + ")", new int[]{MySpanText.ITALIC});
             myspanText.add("  ", new int[]{});
-            myspanText.add(sec + "", new int[]{992});
-            myspanText.add(" sec\n", new int[]{989});
+            myspanText.add(sec + "", new int[]{MySpanText.HIGHLIGHT});
+            myspanText.add(" sec\n", new int[]{MySpanText.SMALL});
 
         }
 

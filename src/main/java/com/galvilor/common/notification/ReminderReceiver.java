@@ -88,12 +88,12 @@ public class ReminderReceiver extends BroadcastReceiver {
      * older versions cancel by id only.
      */
     public static void cancelNotification(Context context) {
-        NotificationManager myNotification = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            myNotification.deleteNotificationChannel(NOTIFICATION_CHANNEL_ID);
+            notificationManager.deleteNotificationChannel(NOTIFICATION_CHANNEL_ID);
         } else {
-            myNotification.cancel(NOTIFICATION_ID);
+            notificationManager.cancel(NOTIFICATION_ID);
         }
     }
 
@@ -107,21 +107,17 @@ public class ReminderReceiver extends BroadcastReceiver {
 
         NotificationCompat.Builder mBuilder;
 
-        NotificationManager myNotification = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // This local id must stay equal to the field NOTIFICATION_CHANNEL_ID string so
-            // cancelNotification deletes the same channel.
-            int NOTIFICATION_CHANNEL_ID = 10312;
             String NOTIFICATION_CHANNEL_ID_NAME = "HOME_NOTIFICATION_CHANNEL";
-            NotificationChannel channel;
-            channel = new NotificationChannel(Integer.toString(NOTIFICATION_CHANNEL_ID), NOTIFICATION_CHANNEL_ID_NAME, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, NOTIFICATION_CHANNEL_ID_NAME, NotificationManager.IMPORTANCE_HIGH);
             channel.enableLights(true);
             channel.setLightColor(Color.BLUE);
             channel.enableVibration(true);
-            mBuilder = new NotificationCompat.Builder(context, Integer.toString(NOTIFICATION_CHANNEL_ID));
+            mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             // Creating a channel that already exists is allowed, so this runs on every
             // notification.
-            myNotification.createNotificationChannel(channel);
+            notificationManager.createNotificationChannel(channel);
         } else {
             mBuilder =
                     new NotificationCompat.Builder(context);
@@ -136,7 +132,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 .setContentIntent(contentIntent);
 
         // Reusing NOTIFICATION_ID replaces any earlier reminder rather than stacking them.
-        myNotification.notify(NOTIFICATION_ID, mBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 
     }
 }

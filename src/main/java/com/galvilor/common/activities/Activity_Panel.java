@@ -91,9 +91,8 @@ public class Activity_Panel extends Activity_Base {
     }
 
     private void showBanner() {
-        String adUnitId = Constants.ADMOB_BANNER_AD_ID;
         AdView adView = new AdView(Activity_Panel.this);
-        adView.setAdUnitId(adUnitId);
+        adView.setAdUnitId(Constants.ADMOB_BANNER_AD_ID);
         panel_LAY_banner.addView(adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
@@ -155,8 +154,7 @@ public class Activity_Panel extends Activity_Base {
     };
 
     private void timerDone() {
-        String min = MyTimeUtils.getTimeBySeconds(0);
-        panel_LBL_clock.setText(min);
+        panel_LBL_clock.setText(MyTimeUtils.getTimeBySeconds(0));
         animateLabel();
         // The next phase starts only when doneAnimation fires after this delay, so the zero and
         // the blinking stay on screen first. pause() removes doneAnimation, so pausing during the
@@ -210,10 +208,7 @@ public class Activity_Panel extends Activity_Base {
         if (!subscribed) {
             // Free users close the panel from the ad callbacks when the ad is dismissed, fails to
             // show or the reward is earned. If no ad has loaded, the panel closes at once.
-            boolean videoShowed = showVideo();
-            if (videoShowed) {
-
-            } else {
+            if (!showVideo()) {
                 finish();
             }
         } else {
@@ -295,16 +290,16 @@ public class Activity_Panel extends Activity_Base {
     private void updateExercise(boolean animate) {
         // The image scales to zero and back. onAnimationRepeat fires at the midpoint, so the new
         // image is swapped in while it is invisible. The pivot is 90% down the view.
-        Animation zoom = new ScaleAnimation(
+        Animation imageZoom = new ScaleAnimation(
                 1, 0,
                 1, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.9f);
-        zoom.setRepeatMode(ScaleAnimation.REVERSE);
-        zoom.setInterpolator(new DecelerateInterpolator());
-        zoom.setRepeatCount(1);
-        zoom.setDuration(500);
-        zoom.setAnimationListener(new Animation.AnimationListener() {
+        imageZoom.setRepeatMode(ScaleAnimation.REVERSE);
+        imageZoom.setInterpolator(new DecelerateInterpolator());
+        imageZoom.setRepeatCount(1);
+        imageZoom.setDuration(500);
+        imageZoom.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -323,16 +318,16 @@ public class Activity_Panel extends Activity_Base {
             }
         });
 
-        Animation zoom2 = new ScaleAnimation(
+        Animation labelZoom = new ScaleAnimation(
                 1, 0,
                 1, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);
-        zoom2.setRepeatMode(ScaleAnimation.REVERSE);
-        zoom2.setInterpolator(new DecelerateInterpolator());
-        zoom2.setRepeatCount(1);
-        zoom2.setDuration(500);
-        zoom2.setAnimationListener(new Animation.AnimationListener() {
+        labelZoom.setRepeatMode(ScaleAnimation.REVERSE);
+        labelZoom.setInterpolator(new DecelerateInterpolator());
+        labelZoom.setRepeatCount(1);
+        labelZoom.setDuration(500);
+        labelZoom.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -353,8 +348,8 @@ public class Activity_Panel extends Activity_Base {
             }
         });
         if (animate) {
-            panel_IMG_pose.startAnimation(zoom);
-            panel_LBL_pose.startAnimation(zoom2);
+            panel_IMG_pose.startAnimation(imageZoom);
+            panel_LBL_pose.startAnimation(labelZoom);
             // getCurrentProgress is shown plus one, so the first exercise reads "1 / n".
             panel_LBL_progress.setText(player.getCurrentProgress() + 1 + " / " + player.getNumOfExercises() );
         }
@@ -372,21 +367,20 @@ public class Activity_Panel extends Activity_Base {
             MyClockTickerV4.getInstance().removeCallback(starterClock);
             // The readiness count starts one second later through readinessClock, which then
             // registers cycleTicker with the player's remaining readiness seconds.
-            MyClockTickerV4.getInstance().addSingleCallback(readinessClock, 1000);
+            MyClockTickerV4.getInstance().addSingleCallback(readinessClock, SEC);
         } else  if (state == STATE.PLAYING) {
             MyClockTickerV4.getInstance().removeCallback(readinessClock);
             MyClockTickerV4.getInstance().removeCallback(starterClock);
             // The exercise count starts one second later through starterClock, which uses
             // player.getRepeatsRemaining(), so a paused exercise resumes from the seconds left.
-            MyClockTickerV4.getInstance().addSingleCallback(starterClock, 1000);
+            MyClockTickerV4.getInstance().addSingleCallback(starterClock, SEC);
         }
     }
 
     public static int getDrawableResourceByName(Context context, String resourceName) {
         Resources resources = context.getResources();
-        final int resId = resources.getIdentifier(resourceName, "drawable",
+        return resources.getIdentifier(resourceName, "drawable",
                 context.getPackageName());
-        return resId;
     }
 
     private void secondPassed(int seconds) {
@@ -398,8 +392,7 @@ public class Activity_Panel extends Activity_Base {
         } else if (state == STATE.PLAYING) {
             player.newRepeatsRemaining(seconds);
         }
-        String min = MyTimeUtils.getTimeBySeconds(seconds);
-        panel_LBL_clock.setText(min);
+        panel_LBL_clock.setText(MyTimeUtils.getTimeBySeconds(seconds));
         // Only the last three seconds are spoken: 3, 2, 1. Zero is silent, and timerDone shows it
         // instead.
         if (seconds > 0 && seconds < 4) {
@@ -450,7 +443,7 @@ public class Activity_Panel extends Activity_Base {
     private void resume() {
         // Only states that are not running can resume. Every other state, such as PLAYING or
         // STOP_SHOWED, leaves this method with no effect.
-        if (state == STATE.BEGIN || state == STATE.NEW_EXERCISE || state == STATE.PAUSED || state == STATE.PAUSED_READINESS || state == STATE.PREVIOUS_NEXT || state == STATE.NEW_EXERCISE) {
+        if (state == STATE.BEGIN || state == STATE.NEW_EXERCISE || state == STATE.PAUSED || state == STATE.PAUSED_READINESS || state == STATE.PREVIOUS_NEXT) {
             // The pose image and name are animated only when the exercise on screen changes or is
             // first shown. A plain resume keeps them still.
             boolean animate = (state == STATE.NEW_EXERCISE || state == STATE.BEGIN  || state == STATE.PREVIOUS_NEXT);

@@ -61,19 +61,19 @@ public class MyTextToSpeechV4 {
 
     public Locale getLocale() {
         SharedPreferences pref = context.getSharedPreferences(SP_LIBRARY_NAME, Context.MODE_PRIVATE);
-        String tmpStr = pref.getString(SP_KEY_LOCALE, null);
-        if (tmpStr==null || tmpStr.equals(""))
+        String storedLocale = pref.getString(SP_KEY_LOCALE, null);
+        if (storedLocale==null || storedLocale.equals(""))
             return Locale.US;
         else {
             try {
                 // Any value without a "-" throws here and falls back to US.
-                String lang = tmpStr.split("-")[0];
-                String home = tmpStr.split("-")[1];
-                Locale tmpLcl = new Locale(lang, home);
+                String lang = storedLocale.split("-")[0];
+                String country = storedLocale.split("-")[1];
+                Locale locale = new Locale(lang, country);
                 // Accepts the stored locale only when its ISO3 language matches the saved code;
                 // anything else falls back to US.
-                if (tmpLcl.getISO3Language().equals(lang))
-                    return tmpLcl;
+                if (locale.getISO3Language().equals(lang))
+                    return locale;
                 else
                     return Locale.US;
             } catch (Exception e) {

@@ -91,7 +91,7 @@ public class Activity_Subscription extends AppCompatActivity
         buy_PRG_loading = findViewById(R.id.buy_PRG_loading);
     }
 
-    private android.widget.Button buy_BTN_buy;
+    private Button buy_BTN_buy;
     private Button buy_BTN_back;
     private TextView buy_LBL_info;
     private TextView buy_LBL_desc;

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
  */
 public class Activity_Tutorial extends AppCompatActivity {
     private ArrayList<Item> items = new ArrayList<>();
-    private MyAdapter MyAdapter;
+    private MyAdapter adapter;
     private ViewPager2 viewPager;
     private TabLayout tab_layout;
     private ValueAnimator mColorAnimation;
@@ -67,9 +67,9 @@ public class Activity_Tutorial extends AppCompatActivity {
         for(Item item : items)
             item.setColor("#FFFFFF");
 
-        MyAdapter = new MyAdapter(this, items);
+        adapter = new MyAdapter(this, items);
         viewPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
-        viewPager.setAdapter(MyAdapter);
+        viewPager.setAdapter(adapter);
         new TabLayoutMediator(tab_layout, viewPager, (tab, position) -> {
         }).attach();
 
